@@ -1,0 +1,3 @@
+// Stand-in for TACZ: attachment slots of a gun
+package com.tacz.guns.api.item.attachment;
+public enum AttachmentType { SCOPE, MUZZLE, STOCK, GRIP, LASER, EXTENDED_MAG }

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: thrown for a malformed id
+package net.minecraft;
+public class ResourceLocationException extends RuntimeException {
+	public ResourceLocationException(String message) { super(message); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: the client's copy of a level
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    public ClientLevel() { super(true); }
+    public void tick() { gameTime++; }
+}

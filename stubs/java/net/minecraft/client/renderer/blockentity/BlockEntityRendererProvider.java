@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: factory of block entity renderers
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> create(Context context);
+    class Context {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: a network payload with its type id
+package net.minecraft.network.protocol.common.custom;
+import net.minecraft.resources.ResourceLocation;
+public interface CustomPacketPayload {
+	Type<? extends CustomPacketPayload> type();
+	record Type<T extends CustomPacketPayload>(ResourceLocation id) {}
+}

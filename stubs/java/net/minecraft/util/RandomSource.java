@@ -1,0 +1,17 @@
+// Stand-in for Minecraft: random number source
+package net.minecraft.util;
+import java.util.Random;
+public interface RandomSource {
+	int nextInt(int bound);
+	float nextFloat();
+	double nextDouble();
+	static RandomSource create() { return create(new Random().nextLong()); }
+	static RandomSource create(long seed) {
+		Random r = new Random(seed);
+		return new RandomSource() {
+			public int nextInt(int bound) { return r.nextInt(bound); }
+			public float nextFloat() { return r.nextFloat(); }
+			public double nextDouble() { return r.nextDouble(); }
+		};
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: outcome of an interaction
+package net.minecraft.world;
+public enum InteractionResult {
+	SUCCESS, CONSUME, PASS, FAIL;
+	public static InteractionResult sidedSuccess(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: the vanilla items the mod names
+package net.minecraft.world.item;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+public final class Items {
+	public static final Item AIR = register("air", new Item.Properties()), SPYGLASS = register("spyglass", new Item.Properties().stacksTo(1));
+	private static Item register(String id, Item.Properties properties) { return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(id), new Item(properties)); }
+}

@@ -1,0 +1,3 @@
+// Stand-in for Minecraft: recipe book tab of a crafting recipe
+package net.minecraft.world.item.crafting;
+public enum CraftingBookCategory { BUILDING, REDSTONE, EQUIPMENT, MISC }

@@ -1,0 +1,3 @@
+// Stand-in for Minecraft: player game modes
+package net.minecraft.world.level;
+public enum GameType { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }

@@ -1,0 +1,3 @@
+// Stand-in for Minecraft: readable world
+package net.minecraft.world.level;
+public interface LevelReader extends BlockGetter {}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft: a block type with its state definition
+package net.minecraft.world.level.block;
+import net.minecraft.Util;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.*;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.state.*;
+public class Block extends BlockBehaviour implements ItemLike {
+	protected final StateDefinition<Block, BlockState> stateDefinition;
+	private BlockState defaultBlockState;
+	public Block(Properties properties) {
+		super(properties);
+		StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+		createBlockStateDefinition(builder);
+		stateDefinition = builder.create(BlockState::new);
+		registerDefaultState(stateDefinition.any());
+	}
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
+	protected final void registerDefaultState(BlockState state) { defaultBlockState = state; }
+	public final BlockState defaultBlockState() { return defaultBlockState; }
+	public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
+	public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
+	public Item asItem() { return Item.byBlock(this); }
+	public String getDescriptionId() { return Util.makeDescriptionId("block", BuiltInRegistries.BLOCK.getKey(this)); }
+	public static void popResource(Level level, BlockPos pos, ItemStack stack) {
+		if (!level.isClientSide && !stack.isEmpty()) level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft: immutable 3D vector
+package net.minecraft.world.phys;
+import net.minecraft.core.Vec3i;
+public class Vec3 {
+	public static final Vec3 ZERO = new Vec3(0, 0, 0);
+	public final double x, y, z;
+	public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+	public static Vec3 atLowerCornerOf(Vec3i v) { return new Vec3(v.getX(), v.getY(), v.getZ()); }
+	public static Vec3 atCenterOf(Vec3i v) { return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5); }
+	public static Vec3 directionFromRotation(float pitch, float yaw) {
+		double cy = Math.cos(-yaw * Math.PI / 180 - Math.PI), sy = Math.sin(-yaw * Math.PI / 180 - Math.PI);
+		double cp = -Math.cos(-pitch * Math.PI / 180), sp = Math.sin(-pitch * Math.PI / 180);
+		return new Vec3(sy * cp, sp, cy * cp);
+	}
+	public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
+	public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
+	public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
+	public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
+	public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
+	public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
+	public Vec3 cross(Vec3 v) { return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x); }
+	public double lengthSqr() { return dot(this); }
+	public double horizontalDistanceSqr() { return x * x + z * z; }
+	public double length() { return Math.sqrt(lengthSqr()); }
+	public Vec3 normalize() { double l = length(); return l < 1.0E-4 ? ZERO : scale(1 / l); }
+	public double distanceToSqr(double px, double py, double pz) { double dx = px - x, dy = py - y, dz = pz - z; return dx * dx + dy * dy + dz * dz; }
+	public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
+	public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
+	public Vec3 lerp(Vec3 to, double t) { return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t); }
+}
