@@ -14,6 +14,7 @@ public abstract class LivingEntity extends Entity {
 	public float yHeadRot, yBodyRot;
 	private float health;
 	private boolean dead;
+	private DamageSource lastDamageSource;
 	private ItemStack useItem = ItemStack.EMPTY;
 	private InteractionHand usedHand = InteractionHand.MAIN_HAND;
 	protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); health = getMaxHealth(); }
@@ -26,10 +27,12 @@ public abstract class LivingEntity extends Entity {
 	public boolean isPushable() { return isAlive() && !isSpectator(); }
 	public boolean hurt(DamageSource source, float amount) {
 		if (isInvulnerable() || level().isClientSide || isDeadOrDying() || amount <= 0) return false;
+		lastDamageSource = source;
 		setHealth(health - amount);
 		if (isDeadOrDying()) die(source);
 		return true;
 	}
+	public DamageSource getLastDamageSource() { return lastDamageSource; }
 	public void die(DamageSource source) {
 		if (isRemoved() || dead) return;
 		dead = true;

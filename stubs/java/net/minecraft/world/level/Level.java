@@ -10,7 +10,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.material.FluidState;
@@ -31,6 +32,17 @@ public class Level implements LevelReader {
 	protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }
 	public boolean isClientSide() { return isClientSide; }
 	public long getGameTime() { return gameTime; }
+	public void tick() {
+		gameTime++;
+		for (LevelChunk chunk : List.copyOf(chunks.values())) for (BlockEntity be : List.copyOf(chunk.getBlockEntities().values())) tickBlockEntity(be);
+		for (Entity e : getAllEntities()) if (!e.isRemoved()) e.tick();
+	}
+	@SuppressWarnings("unchecked")
+	private void tickBlockEntity(BlockEntity be) {
+		if (be.isRemoved() || !(be.getBlockState().getBlock() instanceof EntityBlock block)) return;
+		BlockEntityTicker<BlockEntity> ticker = block.getTicker(this, be.getBlockState(), (BlockEntityType<BlockEntity>) be.getType());
+		if (ticker != null) ticker.tick(this, be.getBlockPos(), be.getBlockState(), be);
+	}
 	public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 	public RecipeManager getRecipeManager() { return recipeManager; }
 	public int getHeight() { return 384; }

@@ -1,13 +1,7 @@
-// Stand-in for Minecraft: block placement context
+// Stand-in for Minecraft: block placement context, placing next to the clicked block unless it is air
 package net.minecraft.world.item.context;
-import net.minecraft.core.Direction;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
-public class BlockPlaceContext {
-	private final BlockHitResult hit;
-	public BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) { this.hit = hit; }
-	public Direction getClickedFace() { return hit.getDirection(); }
+import net.minecraft.core.BlockPos;
+public class BlockPlaceContext extends UseOnContext {
+	public BlockPlaceContext(UseOnContext c) { super(c.getLevel(), c.getPlayer(), c.getHand(), c.getItemInHand(), c.getHitResult()); }
+	public BlockPos getClickedPos() { BlockPos clicked = super.getClickedPos(); return getLevel().getBlockState(clicked).isAir() ? clicked : clicked.relative(getClickedFace()); }
 }

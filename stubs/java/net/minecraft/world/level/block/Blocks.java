@@ -5,6 +5,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 public final class Blocks {
-	public static final Block AIR = register("air"), TARGET = register("target");
-	private static Block register(String id) { return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(id), new Block(BlockBehaviour.Properties.of())); }
+	public static final Block AIR = register("air", new Block(BlockBehaviour.Properties.of())), TARGET = register("target", new Block(BlockBehaviour.Properties.of())),
+		CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of()));
+	private static Block register(String id, Block block) { return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(id), block); }
 }

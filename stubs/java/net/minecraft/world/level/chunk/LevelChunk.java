@@ -12,6 +12,7 @@ public class LevelChunk {
 	private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
 	public LevelChunk(Level level, ChunkPos pos) { this.level = level; }
 	public BlockState getBlockState(BlockPos pos) { return states.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
+	public Map<BlockPos, BlockEntity> getBlockEntities() { return blockEntities; }
 	public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 	public BlockEntity getBlockEntity(BlockPos pos, EntityCreationType type) { return blockEntities.get(pos); }
 	public BlockState setBlockState(BlockPos pos, BlockState state, boolean moved) {

@@ -1,9 +1,12 @@
 // Stand-in for Minecraft: block entity type
 package net.minecraft.world.level.block.entity;
-import net.minecraft.core.BlockPos;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 public class BlockEntityType<T extends BlockEntity> {
+	public static final BlockEntityType<ChestBlockEntity> CHEST = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, ResourceLocation.withDefaultNamespace("chest"), new BlockEntityType<>(ChestBlockEntity::new));
 	private final BlockEntitySupplier<? extends T> factory;
 	public BlockEntityType(BlockEntitySupplier<? extends T> factory) { this.factory = factory; }
 	public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }

@@ -2,6 +2,10 @@
 package net.minecraft.world.level.block.state;
 import java.util.*;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -26,6 +30,8 @@ public class BlockState {
 		changed.put(property, value);
 		return owner.getStateDefinition().get(changed);
 	}
+	public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) { return owner.useItemOn(stack, this, level, hit.getBlockPos(), player, hand, hit); }
+	public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) { return owner.useWithoutItem(this, level, hit.getBlockPos(), player, hit); }
 	public FluidState getFluidState() { return FluidState.EMPTY; }
 	public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext context) { return isAir() ? Shapes.empty() : Shapes.block(); }
 	public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) { owner.onRemove(this, level, pos, newState, movedByPiston); }
