@@ -65,7 +65,6 @@ public abstract class Entity {
 	public boolean isInvulnerable() { return invulnerable; }
 	public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 	public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
-	public boolean isSilent() { return silent; }
 	public void setSilent(boolean silent) { this.silent = silent; }
 	public boolean isShiftKeyDown() { return shiftKeyDown; }
 	public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
