@@ -86,6 +86,8 @@ public final class Host {
 		minecraft.player = localPlayer;
 		GunTime.clock = () -> level.getGameTime() * 50;
 		PacketDistributor.sink = this::send;
+		ServerPlayer.menuSink = (opener, menu) -> Players.openOnClient(this, opener, menu);
+		Crafting.loadRecipes(level.getServer());
 	}
 
 	private static ResourceManager resources(String root) {

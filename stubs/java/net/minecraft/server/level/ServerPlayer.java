@@ -2,14 +2,14 @@
 package net.minecraft.server.level;
 import io.netty.buffer.Unpooled;
 import java.util.OptionalInt;
-import java.util.function.Consumer;
+import java.util.function.*;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.*;
 import net.minecraft.world.level.GameType;
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
-	public OpenedMenu openedMenu;
+	public static BiConsumer<ServerPlayer, OpenedMenu> menuSink = (player, menu) -> {};
 	private int containerCounter;
 	public ServerPlayer(ServerLevel level, String name) { super(level, name); }
 	public ServerLevel serverLevel() { return (ServerLevel) level(); }
@@ -22,7 +22,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 		RegistryFriendlyByteBuf data = new RegistryFriendlyByteBuf(Unpooled.buffer(), level().registryAccess());
 		extraData.accept(data);
 		containerMenu = menu;
-		openedMenu = new OpenedMenu(containerCounter, menu.getType(), provider.getDisplayName(), data);
+		menuSink.accept(this, new OpenedMenu(containerCounter, menu.getType(), provider.getDisplayName(), data));
 		return OptionalInt.of(containerCounter);
 	}
 	public record OpenedMenu(int id, MenuType<?> type, Component title, RegistryFriendlyByteBuf data) {}

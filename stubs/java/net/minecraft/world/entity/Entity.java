@@ -13,7 +13,7 @@ import net.minecraft.world.phys.*;
 public abstract class Entity {
 	private static final AtomicInteger COUNTER = new AtomicInteger();
 	private final EntityType<?> type;
-	private final Level level;
+	private Level level;
 	private final int id = COUNTER.incrementAndGet();
 	protected UUID uuid = UUID.randomUUID();
 	private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO;
@@ -28,6 +28,7 @@ public abstract class Entity {
 	protected Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; }
 	public EntityType<?> getType() { return type; }
 	public Level level() { return level; }
+	public void setLevel(Level level) { this.level = level; }
 	public int getId() { return id; }
 	public UUID getUUID() { return uuid; }
 	public void tick() { setOldPosAndRot(); tickCount++; }

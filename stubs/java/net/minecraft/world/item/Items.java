@@ -4,6 +4,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 public final class Items {
-	public static final Item AIR = register("air", new Item.Properties()), SPYGLASS = register("spyglass", new Item.Properties().stacksTo(1)), ROTTEN_FLESH = register("rotten_flesh", new Item.Properties());
-	private static Item register(String id, Item.Properties properties) { return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(id), new Item(properties)); }
+	public static final Item AIR = register("air", new Item(new Item.Properties())), SPYGLASS = register("spyglass", new SpyglassItem(new Item.Properties().stacksTo(1))), ROTTEN_FLESH = register("rotten_flesh", new Item(new Item.Properties()));
+	private static Item register(String id, Item item) { return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(id), item); }
 }

@@ -70,6 +70,7 @@ public class Level implements LevelReader {
 		entities.put(entity.getId(), entity);
 		return true;
 	}
+	public void removeEntity(Entity entity) { entities.remove(entity.getId()); }
 	public List<Entity> getAllEntities() { entities.values().removeIf(Entity::isRemoved); return List.copyOf(entities.values()); }
 	public Entity getEntity(int id) { Entity e = entities.get(id); return e == null || e.isRemoved() ? null : e; }
 	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area, Predicate<? super T> filter) {

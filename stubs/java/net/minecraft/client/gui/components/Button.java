@@ -13,9 +13,10 @@ public class Button {
     Button(Component message, OnPress onPress, int x, int y, int width, int height) { this.message = message; this.onPress = onPress; this.x = x; this.y = y; this.width = width; this.height = height; }
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
     public Component getMessage() { return message; }
+    public void onPress() { onPress.onPress(this); }
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (mouseX < x || mouseY < y || mouseX >= x + width || mouseY >= y + height) return false;
-        onPress.onPress(this);
+        onPress();
         return true;
     }
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
