@@ -33,7 +33,7 @@ public final class SubLevelAssemblyHelper {
             BlockEntity be = level.getBlockEntity(p);
             moved.add(new Moved(transform.apply(p), level.getBlockState(p), be == null ? null : be.saveWithFullMetadata(level.registryAccess())));
         }
-        for (BlockPos p : blocks) level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+        for (BlockPos p : blocks) { level.removeBlockEntity(p); level.setBlock(p, Blocks.AIR.defaultBlockState(), 3); }
         for (Moved m : moved) {
             level.setBlock(m.to, m.state, 3);
             BlockEntity be = m.tag == null ? null : level.getBlockEntity(m.to);

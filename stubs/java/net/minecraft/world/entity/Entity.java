@@ -14,7 +14,7 @@ public abstract class Entity {
 	private static final AtomicInteger COUNTER = new AtomicInteger();
 	private final EntityType<?> type;
 	private Level level;
-	private final int id = COUNTER.incrementAndGet();
+	private int id = COUNTER.incrementAndGet();
 	protected UUID uuid = UUID.randomUUID();
 	private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO;
 	public double xo, yo, zo;
@@ -30,6 +30,7 @@ public abstract class Entity {
 	public Level level() { return level; }
 	public void setLevel(Level level) { this.level = level; }
 	public int getId() { return id; }
+	public void setId(int id) { this.id = id; }
 	public UUID getUUID() { return uuid; }
 	public void tick() { setOldPosAndRot(); tickCount++; }
 	public Vec3 position() { return position; }
