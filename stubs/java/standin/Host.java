@@ -1,10 +1,12 @@
 // Stand-in for the mod loader and game: loads the given mods once, then runs a server level with a player and its client
 package standin;
 
+import com.tacz.guns.client.event.ClientPreventGunClick;
 import com.tacz.guns.util.time.GunTime;
 import io.netty.buffer.Unpooled;
 import java.util.*;
 import java.util.function.BooleanSupplier;
+import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -68,6 +70,7 @@ public final class Host {
 		MOD_BUS.post(new RegisterNamedRenderTypesEvent());
 		MOD_BUS.post(new RegisterMenuScreensEvent());
 		MOD_BUS.post(new FMLClientSetupEvent()).runWork();
+		NeoForge.EVENT_BUS.addListener(ClientPreventGunClick::onClickInput);
 	}
 
 	public Host() {
@@ -84,7 +87,7 @@ public final class Host {
 		clientLevel.addFreshEntity(localPlayer);
 		minecraft.level = clientLevel;
 		minecraft.player = localPlayer;
-		GunTime.clock = () -> level.getGameTime() * 50;
+		GunTime.clock = Util.clock = () -> level.getGameTime() * 50;
 		PacketDistributor.sink = this::send;
 		ServerPlayer.menuSink = (opener, menu) -> Players.openOnClient(this, opener, menu);
 		Crafting.loadRecipes(level.getServer());
@@ -97,6 +100,7 @@ public final class Host {
 	public void tick() {
 		level.tick();
 		localPlayer.setPos(player.getX(), player.getY(), player.getZ());
+		ClientFrame.pick(this);
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
 		clientLevel.tick();
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());

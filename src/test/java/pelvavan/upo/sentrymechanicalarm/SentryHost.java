@@ -21,10 +21,10 @@ import pelvavan.upo.sentrymechanicalarm.registry.SentryRegistry;
 import standin.Host;
 
 /** Starts the host with the mod and a gun pack: a rifle firing test:round, ten to a magazine, 20 blocks a second. */
-final class SentryHost {
-	static final ResourceLocation GUN = ResourceLocation.parse("test:rifle"), ROUND = ResourceLocation.parse("test:round");
+public final class SentryHost {
+	public static final ResourceLocation GUN = ResourceLocation.parse("test:rifle"), ROUND = ResourceLocation.parse("test:round");
 
-	static Host start() throws Exception {
+	public static Host start() throws Exception {
 		Host.load(CreateSentryMechanicalArm.class, SentryClient.class);
 		TimelessAPI.registerGun(GUN, new CommonGunIndex("rifle", CommonAssetsManager.GSON.fromJson("{\"ammo\": \"test:round\", \"ammo_amount\": 10, \"bullet\": {\"speed\": 20}}", GunData.class)));
 		TimelessAPI.registerAmmo(ROUND, new CommonAmmoIndex(60));
@@ -33,34 +33,34 @@ final class SentryHost {
 		return host;
 	}
 
-	static ItemStack gun() {
+	public static ItemStack gun() {
 		return GunItemBuilder.create().setId(GUN).setFireMode(FireMode.AUTO).forceBuild(null);
 	}
 
-	static ItemStack box(ResourceLocation ammo, int rounds) {
+	public static ItemStack box(ResourceLocation ammo, int rounds) {
 		ItemStack box = ModItems.AMMO_BOX.toStack();
 		((IAmmoBox) box.getItem()).setAmmoId(box, ammo);
 		((IAmmoBox) box.getItem()).setAmmoCount(box, rounds);
 		return box;
 	}
 
-	static int rounds(ItemStack box) {
+	public static int rounds(ItemStack box) {
 		return ((IAmmoBox) box.getItem()).getAmmoCount(box);
 	}
 
-	static InteractionResult use(Host host, ItemStack held, BlockPos pos, Direction face) {
+	public static InteractionResult use(Host host, ItemStack held, BlockPos pos, Direction face) {
 		host.player.setItemInHand(InteractionHand.MAIN_HAND, held);
 		return host.useOn(pos, face);
 	}
 
 	/** A chest at mount, a sentry placed against its face by hand, powered, with a gun and a 30-round box. */
-	static SentryArmBlockEntity sentryOnChest(Host host, BlockPos mount, Direction face, float speed) {
+	public static SentryArmBlockEntity sentryOnChest(Host host, BlockPos mount, Direction face, float speed) {
 		host.level.setBlockAndUpdate(mount, Blocks.CHEST.defaultBlockState());
 		use(host, new ItemStack(SentryRegistry.SENTRY_ARM_ITEM.get()), mount, face);
 		return arm(host, mount.relative(face), speed);
 	}
 
-	static SentryArmBlockEntity arm(Host host, BlockPos pos, float speed) {
+	public static SentryArmBlockEntity arm(Host host, BlockPos pos, float speed) {
 		if (host.level.getBlockState(pos).isAir()) host.level.setBlockAndUpdate(pos, SentryRegistry.SENTRY_ARM.get().defaultBlockState());
 		SentryArmBlockEntity sentry = (SentryArmBlockEntity) host.level.getBlockEntity(pos);
 		sentry.setSpeed(speed);
@@ -69,7 +69,7 @@ final class SentryHost {
 		return sentry;
 	}
 
-	static <T extends Entity> T spawn(Host host, EntityType<T> type, double x, double y, double z) {
+	public static <T extends Entity> T spawn(Host host, EntityType<T> type, double x, double y, double z) {
 		T entity = type.create(host.level);
 		entity.setPos(x, y, z);
 		host.level.addFreshEntity(entity);
