@@ -17,6 +17,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 public final class FireControlClipboardItem extends Item {
@@ -38,27 +39,23 @@ public final class FireControlClipboardItem extends Item {
 
 	// Specific comes first; when it handles the click the client sends no plain interaction.
 	public static void onEntityInteractSpecific(PlayerInteractEvent.EntityInteractSpecific event) {
-		if (interact(event.getEntity(), event.getItemStack(), event.getTarget())) {
-			event.setCancellationResult(InteractionResult.sidedSuccess(event.getLevel().isClientSide()));
-			event.setCanceled(true);
-		}
+		interact(event, event.getTarget());
 	}
 
 	public static void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
-		if (interact(event.getEntity(), event.getItemStack(), event.getTarget())) {
-			event.setCancellationResult(InteractionResult.sidedSuccess(event.getLevel().isClientSide()));
-			event.setCanceled(true);
-		}
+		interact(event, event.getTarget());
 	}
 
-	private static boolean interact(Player player, ItemStack stack, Entity target) {
+	private static <E extends PlayerInteractEvent & ICancellableEvent> void interact(E event, Entity target) {
+		ItemStack stack = event.getItemStack();
 		if (!stack.is(SentryRegistry.FIRE_CONTROL_CLIPBOARD) || !(target instanceof LivingEntity living)) {
-			return false;
+			return;
 		}
-		if (!player.level().isClientSide()) {
-			record(player, stack, living);
+		if (!event.getLevel().isClientSide()) {
+			record(event.getEntity(), stack, living);
 		}
-		return true;
+		event.setCancellationResult(InteractionResult.sidedSuccess(event.getLevel().isClientSide()));
+		event.setCanceled(true);
 	}
 
 	public static void record(Player player, ItemStack stack, LivingEntity target) {

@@ -136,9 +136,9 @@ public class SentryArmBlockEntity extends KineticBlockEntity implements SentryGu
 		mountedLink = null;
 		FireControlLinks.Endpoint found = null;
 		for (BlockPos pos : BlockPos.betweenClosed(worldPosition.offset(-6, -6, -6), worldPosition.offset(6, 6, 6))) {
-			if (FireControlLinks.inRange(level, worldPosition, pos)
-					&& FireControlLinks.loadedBlockEntity(level, pos) instanceof BlazeFireControlBlockEntity control
-					&& mounted.id().equals(control.endpoint().id())) {
+			// The id test comes first: the range test asks Sable about both positions.
+			if (FireControlLinks.loadedBlockEntity(level, pos) instanceof BlazeFireControlBlockEntity control
+					&& mounted.id().equals(control.endpoint().id()) && FireControlLinks.inRange(level, worldPosition, pos)) {
 				found = control.endpoint();
 				break;
 			}
@@ -167,8 +167,8 @@ public class SentryArmBlockEntity extends KineticBlockEntity implements SentryGu
 		PermitData current = currentPermit();
 		Predicate<LivingEntity> filter = Objects.equals(permit, current) ? entityFilter : FireControlPolicy.entityFilter(current);
 		SentryTargeting.Target target = targeting.current(world, world.center(), muzzle, range, filter);
-		SentryAim.Shot shot = world.worldShot(muzzle, aim.aimedAngles(ceiling));
 		if (target == null) return null;
+		SentryAim.Shot shot = world.worldShot(muzzle, aim.aimedAngles(ceiling));
 		// Same tolerance the aim used to report itself aimed: 1 degree, or the mounted alignment.
 		Vec3 toTarget = target.point().subtract(muzzle);
 		boolean aligned = world.isMounted()

@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(value = AttachmentCacheProperty.class, remap = false)
 abstract class SentryAccuracyMixin {
-    /** The gun library rebuilds the cached properties before a shot; a sentry's distance spread is put back on top. */
+    /** Should the gun library rebuild its cached properties during a sentry's shot, the distance spread is put back on top. */
     @Inject(method = "refresh", at = @At("TAIL"))
     private static void sentry$keepSentrySpread(LivingEntity shooter, ItemStack gun, CallbackInfo callback) {
         SentryGunSession.refreshShotAccuracy(shooter, gun);

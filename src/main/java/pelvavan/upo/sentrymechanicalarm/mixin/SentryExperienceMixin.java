@@ -16,8 +16,8 @@ import org.spongepowered.asm.mixin.injection.At;
 @Mixin(LivingEntity.class)
 abstract class SentryExperienceMixin {
     /**
-     * Experience of a mob killed by a sentry's shot goes into the arm's container as nuggets;
-     * any other death drops its orbs as before.
+     * Experience of a mob killed by a sentry's shot goes into the arm's container as nuggets (orbs
+     * when it has none); any other death drops its orbs as before.
      */
     @WrapOperation(method = "dropExperience", at = @At(value = "INVOKE",
             target = "Lnet/minecraft/world/entity/ExperienceOrb;award(Lnet/minecraft/server/level/ServerLevel;Lnet/minecraft/world/phys/Vec3;I)V"))

@@ -61,7 +61,7 @@ public final class SentryRegistry {
 	public static final DeferredHolder<Item, UnfinishedAmmoItem> UNFINISHED_AMMO = ITEMS.register("unfinished_ammo",
 			() -> new UnfinishedAmmoItem(new Item.Properties()));
 
-	// Tracking range 0 keeps the shooter server-side: clients never get it, so it needs no renderer.
+	// Tracking range 0 keeps the shooter server-side (only a player at its very x and z would be sent it), so it has no renderer.
 	public static final DeferredHolder<EntityType<?>, EntityType<SentryShooterEntity>> SENTRY_SHOOTER = ENTITIES.register("sentry_shooter",
 			() -> EntityType.Builder.<SentryShooterEntity>of(SentryShooterEntity::new, MobCategory.MISC)
 					.sized(0.1f, 0.1f).noSave().clientTrackingRange(0).build("sentry_shooter"));

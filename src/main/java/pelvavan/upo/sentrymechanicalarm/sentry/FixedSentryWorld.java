@@ -1,5 +1,7 @@
 package pelvavan.upo.sentrymechanicalarm.sentry;
 
+import pelvavan.upo.sentrymechanicalarm.firecontrol.FireControlLinks;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -126,6 +128,6 @@ public class FixedSentryWorld implements SentryTargeting.Host, BlockGetter {
     /** The chunk holding {@code pos}, or null when it is not loaded. */
     @Nullable
     protected LevelChunk chunkAt(BlockPos pos) {
-        return level.getChunkSource().getChunkNow(pos.getX() >> 4, pos.getZ() >> 4);
+        return FireControlLinks.loadedChunk(level, pos);
     }
 }
