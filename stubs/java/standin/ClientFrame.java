@@ -58,7 +58,7 @@ public final class ClientFrame {
 		DeltaTracker delta = running -> partial;
 		for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), delta, mc.camera));
 		buffers.endBatch();
-		NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(new GuiGraphics(mc, buffers), delta, VanillaGuiLayers.CROSSHAIR));
+		NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(new GuiGraphics(mc, buffers), VanillaGuiLayers.CROSSHAIR));
 	}
 
 	public static InteractionResult pressUse(Host host) {

@@ -11,7 +11,6 @@ public interface Codec<A> {
 	}
 	Codec<String> STRING = of(StringTag::valueOf, t -> ((StringTag) t).value());
 	Codec<Boolean> BOOL = of(b -> ByteTag.valueOf((byte) (b ? 1 : 0)), t -> ((NumericTag) t).getAsByte() != 0);
-	Codec<Integer> INT = of(IntTag::valueOf, t -> ((NumericTag) t).getAsInt());
 	default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) { return of(s -> encode(from.apply(s)), t -> to.apply(decode(t))); }
 	default Codec<List<A>> listOf() {
 		return of(l -> { ListTag t = new ListTag(); for (A a : l) t.add(encode(a)); return t; }, t -> ((ListTag) t).stream().map(this::decode).toList());

@@ -9,7 +9,6 @@ public enum Direction implements StringRepresentable {
 	public int getStepY() { return y; }
 	public int getStepZ() { return z; }
 	public Direction getOpposite() { return values()[ordinal() ^ 1]; }
-	public Axis getAxis() { return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z; }
 	public String getSerializedName() { return name().toLowerCase(); }
 	public enum Axis implements StringRepresentable {
 		X, Y, Z;

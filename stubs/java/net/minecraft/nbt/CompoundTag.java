@@ -11,7 +11,6 @@ public final class CompoundTag implements Tag {
 	public boolean contains(String key) { return tags.containsKey(key); }
 	public boolean contains(String key, int type) { Tag t = tags.get(key); return t != null && (t.getId() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag); }
 	public Set<String> getAllKeys() { return tags.keySet(); }
-	public int size() { return tags.size(); }
 	public boolean isEmpty() { return tags.isEmpty(); }
 	public void putByte(String k, byte v) { put(k, ByteTag.valueOf(v)); }
 	public void putBoolean(String k, boolean v) { putByte(k, (byte) (v ? 1 : 0)); }

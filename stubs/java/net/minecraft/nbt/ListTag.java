@@ -10,7 +10,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
 	public void add(int i, Tag t) { list.add(i, t); }
 	public Tag remove(int i) { return list.remove(i); }
 	public CompoundTag getCompound(int i) { return i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-	public String getString(int i) { return i < size() && get(i) instanceof StringTag s ? s.value() : ""; }
 	public byte getElementType() { return list.isEmpty() ? TAG_END : list.get(0).getId(); }
 	public byte getId() { return TAG_LIST; }
 	public void write(DataOutput out) throws IOException { out.writeByte(getElementType()); out.writeInt(size()); for (Tag t : list) t.write(out); }

@@ -11,6 +11,4 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
 	public UUID readUUID() { return UUIDUtil.STREAM_CODEC.decode(this); }
 	public FriendlyByteBuf writeVarInt(int v) { ByteBufCodecs.VAR_INT.encode(this, v); return this; }
 	public int readVarInt() { return ByteBufCodecs.VAR_INT.decode(this); }
-	public FriendlyByteBuf writeNbt(Tag tag) { ByteBufCodecs.TAG.encode(this, tag); return this; }
-	public CompoundTag readNbt() { return (CompoundTag) ByteBufCodecs.TAG.decode(this); }
 }

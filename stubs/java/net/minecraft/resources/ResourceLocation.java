@@ -16,7 +16,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 	public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
 	public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation("minecraft", path); }
 	public static ResourceLocation parse(String id) { int i = id.indexOf(':'); return i < 0 ? withDefaultNamespace(id) : new ResourceLocation(i == 0 ? "minecraft" : id.substring(0, i), id.substring(i + 1)); }
-	public static ResourceLocation tryParse(String id) { try { return parse(id); } catch (ResourceLocationException e) { return null; } }
 	public String getNamespace() { return namespace; }
 	public String getPath() { return path; }
 	public String toString() { return namespace + ":" + path; }

@@ -15,7 +15,6 @@ public final class TimelessAPI {
 	private static final Map<ResourceLocation, ClientAmmoIndex> CLIENT_AMMO = new HashMap<>();
 	public static void registerGun(ResourceLocation id, CommonGunIndex index) { GUNS.put(id, index); }
 	public static void registerAmmo(ResourceLocation id, CommonAmmoIndex index) { AMMO.put(id, index); }
-	public static void registerAttachment(ResourceLocation id, CommonAttachmentIndex index) { ATTACHMENTS.put(id, index); }
 	public static void registerGunDisplay(ResourceLocation id, GunDisplayInstance display) { GUN_DISPLAYS.put(id, display); }
 	public static void registerClientAmmo(ResourceLocation id, ClientAmmoIndex index) { CLIENT_AMMO.put(id, index); }
 	public static Optional<CommonGunIndex> getCommonGunIndex(ResourceLocation id) { return Optional.ofNullable(GUNS.get(id)); }

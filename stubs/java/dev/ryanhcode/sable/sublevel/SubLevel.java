@@ -18,7 +18,6 @@ public abstract class SubLevel {
     public Pose3d logicalPose() { return pose; }
     public void setPose(Pose3d pose) { this.pose = pose; }
     public boolean isRemoved() { return removed; }
-    public void remove() { removed = true; }
     public BoundingBox3d bounds() {
         double[] r = {1e9, 1e9, 1e9, -1e9, -1e9, -1e9};
         for (BlockPos p : plot) for (int i = 0; i < 3; i++) {

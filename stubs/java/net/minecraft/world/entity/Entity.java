@@ -19,7 +19,6 @@ public abstract class Entity {
 	private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO;
 	public double xo, yo, zo;
 	private float xRot, yRot;
-	public float xRotO, yRotO;
 	public boolean noPhysics;
 	public int tickCount;
 	private boolean removed, invisible, invulnerable, noGravity, silent, shiftKeyDown;
@@ -43,7 +42,7 @@ public abstract class Entity {
 	public float getYRot() { return yRot; }
 	public void setXRot(float xRot) { this.xRot = xRot; }
 	public void setYRot(float yRot) { this.yRot = yRot; }
-	public void setOldPosAndRot() { xo = getX(); yo = getY(); zo = getZ(); xRotO = xRot; yRotO = yRot; }
+	public void setOldPosAndRot() { xo = getX(); yo = getY(); zo = getZ(); }
 	public Vec3 getDeltaMovement() { return deltaMovement; }
 	public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
 	public float getBbWidth() { return type.width; }

@@ -3,13 +3,10 @@ package com.tacz.guns.entity.sync;
 import java.util.*;
 import net.minecraft.world.entity.Entity;
 public final class ModSyncedEntityData {
-	public static final Key<Boolean> IS_AIMING_KEY = new Key<>(false);
-	public static final Key<Float> AIMING_PROGRESS_KEY = new Key<>(0F);
+	public static final Key<Boolean> IS_AIMING_KEY = new Key<>();
+	public static final Key<Float> AIMING_PROGRESS_KEY = new Key<>();
 	public static final class Key<T> {
 		private final Map<Entity, T> values = new WeakHashMap<>();
-		private final T fallback;
-		Key(T fallback) { this.fallback = fallback; }
-		public T getValue(Entity entity) { return values.getOrDefault(entity, fallback); }
 		public void setValue(Entity entity, T value) { values.put(entity, value); }
 	}
 }

@@ -12,13 +12,7 @@ public class Button {
     private final int x, y, width, height;
     Button(Component message, OnPress onPress, int x, int y, int width, int height) { this.message = message; this.onPress = onPress; this.x = x; this.y = y; this.width = width; this.height = height; }
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
-    public Component getMessage() { return message; }
     public void onPress() { onPress.onPress(this); }
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (mouseX < x || mouseY < y || mouseX >= x + width || mouseY >= y + height) return false;
-        onPress();
-        return true;
-    }
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         var font = Minecraft.getInstance().font;
         graphics.fill(x, y, x + width, y + height, 0xFF606060);

@@ -20,9 +20,5 @@ public class Screen {
     protected void init() {}
     protected void rebuildWidgets() { buttons.clear(); init(); }
     protected <T extends Button> T addRenderableWidget(T button) { buttons.add(button); return button; }
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (Button b : List.copyOf(buttons)) if (b.mouseClicked(mouseX, mouseY, button)) return true;
-        return false;
-    }
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { for (Button b : buttons) b.render(graphics, mouseX, mouseY, partialTick); }
 }

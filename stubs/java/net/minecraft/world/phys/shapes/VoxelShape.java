@@ -6,7 +6,6 @@ import net.minecraft.world.phys.*;
 public class VoxelShape {
 	private final List<AABB> boxes;
 	VoxelShape(List<AABB> boxes) { this.boxes = boxes; }
-	public boolean isEmpty() { return boxes.isEmpty(); }
 	public BlockHitResult clip(Vec3 from, Vec3 to, BlockPos pos) {
 		BlockHitResult best = null;
 		double bestT = 2;

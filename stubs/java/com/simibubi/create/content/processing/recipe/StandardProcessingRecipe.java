@@ -1,4 +1,4 @@
-// Stand-in for Create: processing recipe (ingredients by slot, rollable results, duration)
+// Stand-in for Create: processing recipe (ingredients by slot, rollable results)
 package com.simibubi.create.content.processing.recipe;
 
 import java.util.*;
@@ -14,7 +14,6 @@ public abstract class StandardProcessingRecipe implements Recipe<RecipeInput> {
     protected StandardProcessingRecipe(Params params) { this.params = params; }
     public List<ProcessingOutput> getRollableResults() { return params.results; }
     public List<ItemStack> getRollableResultsAsItemStacks() { return params.results.stream().map(o -> o.stack().copy()).toList(); }
-    public int getProcessingDuration() { return params.duration; }
     @Override public NonNullList<Ingredient> getIngredients() { NonNullList<Ingredient> l = NonNullList.create(); l.addAll(params.ingredients); return l; }
     @Override public boolean matches(RecipeInput in, Level level) {
         for (int i = 0; i < params.ingredients.size(); i++) if (i >= in.size() || !params.ingredients.get(i).test(in.getItem(i))) return false;
@@ -27,7 +26,6 @@ public abstract class StandardProcessingRecipe implements Recipe<RecipeInput> {
         public final ResourceLocation id;
         public final List<Ingredient> ingredients = new ArrayList<>();
         public final List<ProcessingOutput> results = new ArrayList<>();
-        public int duration;
         public Params(ResourceLocation id) { this.id = id; }
     }
     public static class Builder<R extends StandardProcessingRecipe> {
@@ -37,7 +35,7 @@ public abstract class StandardProcessingRecipe implements Recipe<RecipeInput> {
         public Builder(Function<Params, R> factory, ResourceLocation id) { this(factory, new Params(id)); }
         public Builder<R> require(ItemLike item) { params.ingredients.add(Ingredient.of(item)); return this; }
         public Builder<R> output(ItemStack stack) { params.results.add(new ProcessingOutput(stack, 1)); return this; }
-        public Builder<R> duration(int ticks) { params.duration = ticks; return this; }
+        public Builder<R> duration(int ticks) { return this; }
         public R build() { return factory.apply(params); }
     }
 }

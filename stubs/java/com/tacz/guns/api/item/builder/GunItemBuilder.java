@@ -1,10 +1,8 @@
-// Stand-in for TACZ: builds a gun stack with id, fire mode, rounds and attachments
+// Stand-in for TACZ: builds a gun stack with id, fire mode, and rounds
 package com.tacz.guns.api.item.builder;
 import com.tacz.guns.api.item.IGun;
-import com.tacz.guns.api.item.attachment.AttachmentType;
 import com.tacz.guns.api.item.gun.FireMode;
 import com.tacz.guns.init.ModItems;
-import java.util.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.*;
 import org.jetbrains.annotations.Nullable;
@@ -13,19 +11,16 @@ public final class GunItemBuilder {
 	private FireMode fireMode = FireMode.SEMI;
 	private int ammoCount;
 	private boolean ammoInBarrel;
-	private final Map<AttachmentType, ResourceLocation> attachments = new EnumMap<>(AttachmentType.class);
 	public static GunItemBuilder create() { return new GunItemBuilder(); }
 	public GunItemBuilder setId(ResourceLocation id) { this.id = id; return this; }
 	public GunItemBuilder setFireMode(FireMode fireMode) { this.fireMode = fireMode; return this; }
 	public GunItemBuilder setAmmoCount(int ammoCount) { this.ammoCount = ammoCount; return this; }
 	public GunItemBuilder setAmmoInBarrel(boolean ammoInBarrel) { this.ammoInBarrel = ammoInBarrel; return this; }
-	public GunItemBuilder putAttachment(AttachmentType type, ResourceLocation attachment) { attachments.put(type, attachment); return this; }
 	public ItemStack forceBuild(@Nullable Item item) {
 		ItemStack stack = new ItemStack(item == null ? ModItems.MODERN_KINETIC_GUN.get() : item);
 		ModItems.edit(stack, tag -> {
 			tag.putString("GunId", id.toString());
 			tag.putString("GunFireMode", fireMode.name());
-			attachments.forEach((type, attachment) -> tag.putString("Attachment" + type, attachment.toString()));
 		});
 		IGun gun = (IGun) stack.getItem();
 		gun.setCurrentAmmoCount(stack, ammoCount);

@@ -35,5 +35,4 @@ public class BlockEntity {
 	}
 	public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 	public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) { loadWithComponents(tag, registries); }
-	public Object getUpdatePacket() { return null; }
 }

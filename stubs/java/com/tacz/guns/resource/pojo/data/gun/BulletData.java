@@ -4,7 +4,6 @@ public class BulletData {
 	private float damage = 5, speed = 100, lifeSecond = 1, gravity, friction;
 	private int bulletAmount = 1;
 	private ExtraDamage extraDamage;
-	public float getDamageAmount() { return damage; }
 	public float getSpeed() { return speed; }
 	public float getLifeSecond() { return lifeSecond; }
 	public float getGravity() { return gravity; }
