@@ -4,7 +4,6 @@ import net.minecraft.core.*;
 import net.minecraft.nbt.*;
 import net.minecraft.world.item.ItemStack;
 public final class ContainerHelper {
-	private ContainerHelper() {}
 	public static CompoundTag saveAllItems(CompoundTag tag, NonNullList<ItemStack> items, HolderLookup.Provider registries) {
 		ListTag list = new ListTag();
 		for (int i = 0; i < items.size(); i++) {

@@ -4,7 +4,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 public final class ItemHandlerHelper {
-    private ItemHandlerHelper() {}
     public static boolean canItemStacksStack(ItemStack a, ItemStack b) {
         return !a.isEmpty() && a.getMaxStackSize() > 1 && ItemStack.matches(a.copyWithCount(1), b.copyWithCount(1));
     }

@@ -16,7 +16,6 @@ public final class PacketDistributor {
     public record TrackingEntity(Entity entity) implements Target {}
     public record Near(ServerLevel level, @Nullable ServerPlayer excluded, Vec3 pos, double radius) implements Target {}
     public static BiConsumer<Target, CustomPacketPayload> sink = (target, payload) -> {};
-    private PacketDistributor() {}
     public static void sendToServer(CustomPacketPayload payload) { sink.accept(new ToServer(), payload); }
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) { sink.accept(new ToPlayer(player), payload); }
     public static void sendToPlayersTrackingChunk(ServerLevel level, ChunkPos chunk, CustomPacketPayload payload) { sink.accept(new TrackingChunk(level, chunk), payload); }

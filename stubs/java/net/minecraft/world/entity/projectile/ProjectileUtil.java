@@ -5,7 +5,6 @@ import java.util.function.Predicate;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.*;
 public final class ProjectileUtil {
-	private ProjectileUtil() {}
 	public static EntityHitResult getEntityHitResult(Entity shooter, Vec3 from, Vec3 to, AABB area, Predicate<Entity> filter, double maxDistanceSqr) {
 		double best = maxDistanceSqr;
 		EntityHitResult found = null;
