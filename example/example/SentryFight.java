@@ -1,5 +1,4 @@
 package example;
-
 import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.item.IAmmoBox;
 import com.tacz.guns.api.item.builder.GunItemBuilder;
@@ -24,7 +23,6 @@ import pelvavan.upo.sentrymechanicalarm.content.SentryArmBlockEntity;
 import pelvavan.upo.sentrymechanicalarm.network.SentryShotPayload;
 import pelvavan.upo.sentrymechanicalarm.registry.SentryRegistry;
 import standin.Host;
-
 public final class SentryFight {
 	public static void main(String[] args) throws Exception {
 		Host.load(CreateSentryMechanicalArm.class, SentryClient.class);

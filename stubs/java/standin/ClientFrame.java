@@ -1,6 +1,5 @@
 // Stand-in for the game client: picks the looked-at block, draws a frame (block entities, contraption actors, level stages, crosshair layer), presses keys, tracks entities
 package standin;
-
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 import com.simibubi.create.api.behaviour.movement.MovementBehaviour;
@@ -24,13 +23,11 @@ import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.NeoForge;
-
 public final class ClientFrame {
 	public static void pick(Host host) {
 		Vec3 eye = host.localPlayer.getEyePosition();
 		host.minecraft.hitResult = host.clientLevel.clip(new ClipContext(eye, eye.add(host.localPlayer.getViewVector(1).scale(4.5)), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, host.localPlayer));
 	}
-
 	public static void render(Host host, float partial) {
 		Minecraft mc = host.minecraft;
 		AnimationTickHolder.partialTicks = partial;
@@ -60,7 +57,6 @@ public final class ClientFrame {
 		buffers.endBatch();
 		NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(new GuiGraphics(mc, buffers), VanillaGuiLayers.CROSSHAIR));
 	}
-
 	public static InteractionResult pressUse(Host host) {
 		pick(host);
 		for (InteractionHand hand : InteractionHand.values()) {
@@ -71,12 +67,10 @@ public final class ClientFrame {
 		}
 		return InteractionResult.PASS;
 	}
-
 	public static void pressInteract(Host host) {
 		pick(host);
 		InteractKey.onInteractKeyPress(host.minecraft, false);
 	}
-
 	@SuppressWarnings("unchecked")
 	public static <T extends Entity> T track(Host host, T entity) {
 		T copy = (T) entity.getType().create(host.clientLevel);

@@ -1,6 +1,5 @@
 // Stand-in for Create: assembles placed blocks into a moving contraption entity, mounts a chest as its storage, spawns its client copy
 package standin;
-
 import com.simibubi.create.api.behaviour.movement.MovementBehaviour;
 import com.simibubi.create.content.contraptions.*;
 import com.simibubi.create.content.contraptions.behaviour.MovementContext;
@@ -11,10 +10,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate.StructureBlockInfo;
 import net.minecraft.world.phys.Vec3;
-
 public final class Contraptions {
 	public static final EntityType<Moving> TYPE = EntityType.Builder.<Moving>of(Moving::new, MobCategory.MISC).build("contraption");
-
 	public static final class Moving extends AbstractContraptionEntity {
 		private BlockPos storagePos;
 		Moving(EntityType<?> type, Level level) { super(type, level); }
@@ -25,8 +22,6 @@ public final class Contraptions {
 			if (at != null && level().getBlockEntity(at) instanceof ChestBlockEntity chest) for (int i = 0; i < items.getSlots(); i++) chest.items.setStackInSlot(i, items.getStackInSlot(i));
 		}
 	}
-
-	/** Takes the blocks out of the world (their block entities saved, no drops) into a contraption anchored at anchor; the client gets a copy with the same id. */
 	public static Moving assemble(Host host, BlockPos anchor, BlockPos... blocks) {
 		Level level = host.level;
 		Contraption contraption = new Contraption();
@@ -54,8 +49,6 @@ public final class Contraptions {
 		host.clientLevel.addFreshEntity(client);
 		return entity;
 	}
-
-	/** The client copy turns and moves as the server entity is set to. */
 	public static void move(Host host, Moving entity, Vec3 velocity, float yaw, float yawSpeed) {
 		for (Entity e : new Entity[] {entity, host.clientLevel.getEntity(entity.getId())}) {
 			AbstractContraptionEntity c = (AbstractContraptionEntity) e;

@@ -1,6 +1,5 @@
 // Stand-in for the mod loader and game: loads the given mods once, then runs a server level with a player and its client
 package standin;
-
 import com.tacz.guns.client.event.ClientPreventGunClick;
 import com.tacz.guns.util.time.GunTime;
 import io.netty.buffer.Unpooled;
@@ -37,19 +36,16 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar.Registration;
 import net.neoforged.neoforge.registries.RegisterEvent;
-
 public final class Host {
 	public static final IEventBus MOD_BUS = BusBuilder.builder().build();
 	public static final Map<CustomPacketPayload.Type<?>, Registration<?>> PAYLOADS = new LinkedHashMap<>();
 	private static final Set<Class<?>> LOADED = new HashSet<>();
-
 	public final ServerLevel level;
 	public final ServerPlayer player;
 	public final ClientLevel clientLevel = new ClientLevel();
 	public final Minecraft minecraft = new Minecraft(resources("assets"));
 	public final LocalPlayer localPlayer;
 	public final List<CustomPacketPayload> received = new ArrayList<>();
-
 	public static synchronized void load(Class<?>... mods) throws ReflectiveOperationException {
 		if (LOADED.containsAll(List.of(mods))) return;
 		if (!LOADED.isEmpty()) throw new IllegalStateException("mods are loaded once per run: " + LOADED);
@@ -72,7 +68,6 @@ public final class Host {
 		MOD_BUS.post(new FMLClientSetupEvent()).runWork();
 		NeoForge.EVENT_BUS.addListener(ClientPreventGunClick::onClickInput);
 	}
-
 	public Host() {
 		level = new ServerLevel(new MinecraftServer(resources("data"))) {
 			@Override public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState now, int flags) {
@@ -92,11 +87,9 @@ public final class Host {
 		ServerPlayer.menuSink = (opener, menu) -> Players.openOnClient(this, opener, menu);
 		Crafting.loadRecipes(level.getServer());
 	}
-
 	private static ResourceManager resources(String root) {
 		return id -> Optional.ofNullable(Host.class.getClassLoader().getResource(root + "/" + id.getNamespace() + "/" + id.getPath())).map(url -> new Resource());
 	}
-
 	public void tick() {
 		level.tick();
 		localPlayer.setPos(player.getX(), player.getY(), player.getZ());
@@ -105,19 +98,16 @@ public final class Host {
 		clientLevel.tick();
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
 	}
-
 	public int tickUntil(BooleanSupplier done, int limit) {
 		int ticks = 0;
 		for (; ticks < limit && !done.getAsBoolean(); ticks++) tick();
 		return ticks;
 	}
-
 	private void syncBlock(BlockPos pos) {
 		clientLevel.setBlock(pos, level.getBlockState(pos), 0);
 		BlockEntity server = level.getBlockEntity(pos), client = clientLevel.getBlockEntity(pos);
 		if (server != null && client != null) client.handleUpdateTag(server.getUpdateTag(level.registryAccess()), clientLevel.registryAccess());
 	}
-
 	private void send(PacketDistributor.Target target, CustomPacketPayload payload) {
 		boolean reaches = switch (target) {
 			case PacketDistributor.ToServer t -> true;
@@ -128,7 +118,6 @@ public final class Host {
 		};
 		if (reaches) deliver(payload, target instanceof PacketDistributor.ToServer ? player : localPlayer);
 	}
-
 	@SuppressWarnings("unchecked")
 	private <T extends CustomPacketPayload> void deliver(T payload, Player receiver) {
 		Registration<T> registration = (Registration<T>) PAYLOADS.get(payload.type());
@@ -140,7 +129,6 @@ public final class Host {
 		received.add(decoded);
 		registration.handler().handle(decoded, () -> receiver);
 	}
-
 	public InteractionResult useOn(BlockPos pos, Direction face) {
 		for (InteractionHand hand : InteractionHand.values()) {
 			InteractionResult result = useItemOn(hand, new BlockHitResult(Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5), face, pos, false));
@@ -148,7 +136,6 @@ public final class Host {
 		}
 		return InteractionResult.PASS;
 	}
-
 	public InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit) {
 		if (!player.canInteractWithBlock(hit.getBlockPos(), 1.0)) return InteractionResult.FAIL;
 		PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos()));
@@ -167,14 +154,12 @@ public final class Host {
 		if (stack.isEmpty() || event.getUseItem().isFalse()) return InteractionResult.PASS;
 		return stack.getItem().useOn(new UseOnContext(level, player, hand, stack, hit));
 	}
-
 	public InteractionResult interact(InteractionHand hand, Entity target) {
 		PlayerInteractEvent.EntityInteractSpecific specific = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(player, hand, target));
 		if (specific.isCanceled()) return specific.getCancellationResult();
 		PlayerInteractEvent.EntityInteract event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, hand, target));
 		return event.isCanceled() ? event.getCancellationResult() : InteractionResult.PASS;
 	}
-
 	public InteractionResult use(InteractionHand hand) {
 		ItemStack stack = player.getItemInHand(hand);
 		if (player.isSpectator() || stack.isEmpty()) return InteractionResult.PASS;

@@ -1,6 +1,5 @@
 // Stand-in for the mod launcher: minimal Mixin service loading everything from the application class loader
 package standin.agent;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -17,12 +16,9 @@ import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.MixinEnvironment.CompatibilityLevel;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.*;
-
 public class AgentMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
 	static IMixinTransformerFactory transformerFactory;
-
 	static ClassLoader loader() { return ClassLoader.getSystemClassLoader(); }
-
 	@Override public void offer(IMixinInternal internal) {
 		if (internal instanceof IMixinTransformerFactory factory) transformerFactory = factory;
 		super.offer(internal);
@@ -53,7 +49,6 @@ public class AgentMixinService extends MixinServiceAbstract implements IClassPro
 			return node;
 		}
 	}
-
 	public static class Properties implements IGlobalPropertyService {
 		private record Key(String name) implements IPropertyKey {}
 		private final Map<IPropertyKey, Object> values = new ConcurrentHashMap<>();

@@ -1,6 +1,5 @@
 // Stand-in for the mod launcher: a -javaagent that applies the mixin configs named in META-INF/neoforge.mods.toml
 package standin.agent;
-
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 import java.io.InputStream;
 import java.lang.instrument.ClassFileTransformer;
@@ -16,15 +15,12 @@ import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
-
 public final class MixinAgent {
 	private static final Pattern CONFIG = Pattern.compile("\\[\\[mixins]]\\s*config\\s*=\\s*\"([^\"]+)\"");
 	private static final String[] SKIP = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "com/llamalad7/",
 		"org/objectweb/", "com/google/", "standin/agent/", "org/junit/", "org/apache/", "io/netty/", "org/joml/", "net/neoforged/bus/"};
 	private static final ThreadLocal<Boolean> BUSY = ThreadLocal.withInitial(() -> false);
-
 	private MixinAgent() {}
-
 	public static void premain(String args, Instrumentation inst) throws Exception {
 		System.setProperty("mixin.service", AgentMixinService.class.getName());
 		MixinBootstrap.init();

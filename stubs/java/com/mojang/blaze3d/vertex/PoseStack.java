@@ -1,31 +1,29 @@
 // Stand-in for Minecraft: stack of model and normal matrices (JOML)
 package com.mojang.blaze3d.vertex;
-
 import java.util.ArrayDeque;
 import java.util.Deque;
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
-
 public class PoseStack {
-    private final Deque<Pose> poses = new ArrayDeque<>();
-    public PoseStack() { poses.add(new Pose(new Matrix4f(), new Matrix3f())); }
-    public void translate(double x, double y, double z) { last().pose.translate((float) x, (float) y, (float) z); }
-    public void scale(float x, float y, float z) {
-        Pose p = last(); p.pose.scale(x, y, z);
-        if (Math.abs(x) == Math.abs(y) && Math.abs(y) == Math.abs(z)) { if (x < 0 || y < 0 || z < 0) p.normal.scale(Math.signum(x), Math.signum(y), Math.signum(z)); }
-        else p.normal.scale(1 / x, 1 / y, 1 / z);
-    }
-    public void mulPose(Quaternionf q) { Pose p = last(); p.pose.rotate(q); p.normal.rotate(q); }
-    public void pushPose() { Pose p = last(); poses.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal))); }
-    public void popPose() { poses.removeLast(); }
-    public Pose last() { return poses.getLast(); }
-    public boolean clear() { return poses.size() == 1; }
-    public static final class Pose {
-        private final Matrix4f pose;
-        private final Matrix3f normal;
-        Pose(Matrix4f pose, Matrix3f normal) { this.pose = pose; this.normal = normal; }
-        public Matrix4f pose() { return pose; }
-        public Matrix3f normal() { return normal; }
-    }
+	private final Deque<Pose> poses = new ArrayDeque<>();
+	public PoseStack() { poses.add(new Pose(new Matrix4f(), new Matrix3f())); }
+	public void translate(double x, double y, double z) { last().pose.translate((float) x, (float) y, (float) z); }
+	public void scale(float x, float y, float z) {
+		Pose p = last(); p.pose.scale(x, y, z);
+		if (Math.abs(x) == Math.abs(y) && Math.abs(y) == Math.abs(z)) { if (x < 0 || y < 0 || z < 0) p.normal.scale(Math.signum(x), Math.signum(y), Math.signum(z)); }
+		else p.normal.scale(1 / x, 1 / y, 1 / z);
+	}
+	public void mulPose(Quaternionf q) { Pose p = last(); p.pose.rotate(q); p.normal.rotate(q); }
+	public void pushPose() { Pose p = last(); poses.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal))); }
+	public void popPose() { poses.removeLast(); }
+	public Pose last() { return poses.getLast(); }
+	public boolean clear() { return poses.size() == 1; }
+	public static final class Pose {
+		private final Matrix4f pose;
+		private final Matrix3f normal;
+		Pose(Matrix4f pose, Matrix3f normal) { this.pose = pose; this.normal = normal; }
+		public Matrix4f pose() { return pose; }
+		public Matrix3f normal() { return normal; }
+	}
 }

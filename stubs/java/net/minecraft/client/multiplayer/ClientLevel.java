@@ -1,8 +1,6 @@
 // Stand-in for Minecraft: the client's copy of a level
 package net.minecraft.client.multiplayer;
-
 import net.minecraft.world.level.Level;
-
 public class ClientLevel extends Level {
-    public ClientLevel() { super(true); }
+	public ClientLevel() { super(true); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: holder of the main buffer source
 package net.minecraft.client.renderer;
-
 public class RenderBuffers {
-    private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
-    public MultiBufferSource.BufferSource bufferSource() { return bufferSource; }
+	private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
+	public MultiBufferSource.BufferSource bufferSource() { return bufferSource; }
 }

@@ -6,9 +6,9 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import org.jetbrains.annotations.Nullable;
 public final class BlockCapability<T, C> {
-    final Map<BlockEntityType<?>, ICapabilityProvider<BlockEntity, C, T>> providers = new HashMap<>();
-    @Nullable public T getCapability(@Nullable BlockEntity blockEntity, C context) {
-        ICapabilityProvider<BlockEntity, C, T> provider = blockEntity == null || blockEntity.isRemoved() ? null : providers.get(blockEntity.getType());
-        return provider == null ? null : provider.getCapability(blockEntity, context);
-    }
+	final Map<BlockEntityType<?>, ICapabilityProvider<BlockEntity, C, T>> providers = new HashMap<>();
+	@Nullable public T getCapability(@Nullable BlockEntity blockEntity, C context) {
+		ICapabilityProvider<BlockEntity, C, T> provider = blockEntity == null || blockEntity.isRemoved() ? null : providers.get(blockEntity.getType());
+		return provider == null ? null : provider.getCapability(blockEntity, context);
+	}
 }

@@ -6,9 +6,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import org.jetbrains.annotations.Nullable;
 public final class EntityCapability<T, C> {
-    final Map<EntityType<?>, ICapabilityProvider<Entity, C, T>> providers = new HashMap<>();
-    @Nullable public T getCapability(Entity entity, C context) {
-        ICapabilityProvider<Entity, C, T> provider = providers.get(entity.getType());
-        return provider == null ? null : provider.getCapability(entity, context);
-    }
+	final Map<EntityType<?>, ICapabilityProvider<Entity, C, T>> providers = new HashMap<>();
+	@Nullable public T getCapability(Entity entity, C context) {
+		ICapabilityProvider<Entity, C, T> provider = providers.get(entity.getType());
+		return provider == null ? null : provider.getCapability(entity, context);
+	}
 }

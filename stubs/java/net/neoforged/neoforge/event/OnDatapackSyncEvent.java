@@ -5,9 +5,9 @@ import net.minecraft.server.players.PlayerList;
 import net.neoforged.bus.api.Event;
 import org.jetbrains.annotations.Nullable;
 public class OnDatapackSyncEvent extends Event {
-    private final PlayerList playerList;
-    @Nullable private final ServerPlayer player;
-    public OnDatapackSyncEvent(PlayerList playerList, @Nullable ServerPlayer player) { this.playerList = playerList; this.player = player; }
-    public PlayerList getPlayerList() { return playerList; }
-    @Nullable public ServerPlayer getPlayer() { return player; }
+	private final PlayerList playerList;
+	@Nullable private final ServerPlayer player;
+	public OnDatapackSyncEvent(PlayerList playerList, @Nullable ServerPlayer player) { this.playerList = playerList; this.player = player; }
+	public PlayerList getPlayerList() { return playerList; }
+	@Nullable public ServerPlayer getPlayer() { return player; }
 }

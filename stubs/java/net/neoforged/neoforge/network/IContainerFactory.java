@@ -5,6 +5,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 public interface IContainerFactory<T extends AbstractContainerMenu> extends MenuType.MenuSupplier<T> {
-    T create(int windowId, Inventory inventory, RegistryFriendlyByteBuf data);
-    @Override default T create(int windowId, Inventory inventory) { return create(windowId, inventory, null); }
+	T create(int windowId, Inventory inventory, RegistryFriendlyByteBuf data);
+	@Override default T create(int windowId, Inventory inventory) { return create(windowId, inventory, null); }
 }

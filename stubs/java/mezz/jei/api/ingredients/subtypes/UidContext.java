@@ -1,4 +1,3 @@
 // Stand-in for JEI: where a subtype id is asked for
 package mezz.jei.api.ingredients.subtypes;
-
 public enum UidContext { Ingredient, Recipe }

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft: factory of block entity renderers
 package net.minecraft.client.renderer.blockentity;
-
 import net.minecraft.world.level.block.entity.BlockEntity;
-
 @FunctionalInterface
 public interface BlockEntityRendererProvider<T extends BlockEntity> {
-    BlockEntityRenderer<T> create(Context context);
-    class Context {}
+	BlockEntityRenderer<T> create(Context context);
+	class Context {}
 }

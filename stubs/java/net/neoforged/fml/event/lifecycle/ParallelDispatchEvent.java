@@ -5,11 +5,11 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import net.neoforged.bus.api.Event;
 public abstract class ParallelDispatchEvent extends Event {
-    private final List<Runnable> work = new ArrayList<>();
-    public CompletableFuture<Void> enqueueWork(Runnable task) {
-        CompletableFuture<Void> done = new CompletableFuture<>();
-        work.add(() -> { task.run(); done.complete(null); });
-        return done;
-    }
-    public void runWork() { List<Runnable> queued = new ArrayList<>(work); work.clear(); queued.forEach(Runnable::run); }
+	private final List<Runnable> work = new ArrayList<>();
+	public CompletableFuture<Void> enqueueWork(Runnable task) {
+		CompletableFuture<Void> done = new CompletableFuture<>();
+		work.add(() -> { task.run(); done.complete(null); });
+		return done;
+	}
+	public void runWork() { List<Runnable> queued = new ArrayList<>(work); work.clear(); queued.forEach(Runnable::run); }
 }

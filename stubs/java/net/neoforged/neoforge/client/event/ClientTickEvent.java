@@ -1,9 +1,7 @@
 // Stand-in for NeoForge: client tick, before and after
 package net.neoforged.neoforge.client.event;
-
 import net.neoforged.bus.api.Event;
-
 public abstract class ClientTickEvent extends Event {
-    public static class Pre extends ClientTickEvent {}
-    public static class Post extends ClientTickEvent {}
+	public static class Pre extends ClientTickEvent {}
+	public static class Post extends ClientTickEvent {}
 }

@@ -1,16 +1,14 @@
 // Stand-in for NeoForge: renderer registration events
 package net.neoforged.neoforge.client.event;
-
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
-
 public abstract class EntityRenderersEvent extends Event {
-    public static class RegisterRenderers extends EntityRenderersEvent {
-        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) {
-            BlockEntityRenderDispatcher.PROVIDERS.put(type, provider);
-        }
-    }
+	public static class RegisterRenderers extends EntityRenderersEvent {
+		public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) {
+			BlockEntityRenderDispatcher.PROVIDERS.put(type, provider);
+		}
+	}
 }

@@ -1,15 +1,13 @@
 // Stand-in for NeoForge: mod-bus event binding menu types to screens
 package net.neoforged.neoforge.client.event;
-
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.neoforged.bus.api.Event;
-
 public class RegisterMenuScreensEvent extends Event {
-    public <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(MenuType<? extends M> type, MenuScreens.ScreenConstructor<M, U> factory) {
-        MenuScreens.SCREENS.put(type, factory);
-    }
+	public <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(MenuType<? extends M> type, MenuScreens.ScreenConstructor<M, U> factory) {
+		MenuScreens.SCREENS.put(type, factory);
+	}
 }

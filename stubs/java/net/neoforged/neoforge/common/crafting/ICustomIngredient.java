@@ -3,8 +3,8 @@ package net.neoforged.neoforge.common.crafting;
 import java.util.stream.Stream;
 import net.minecraft.world.item.ItemStack;
 public interface ICustomIngredient {
-    boolean test(ItemStack stack);
-    Stream<ItemStack> getItems();
-    boolean isSimple();
-    IngredientType<?> getType();
+	boolean test(ItemStack stack);
+	Stream<ItemStack> getItems();
+	boolean isSimple();
+	IngredientType<?> getType();
 }

@@ -6,6 +6,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.neoforged.neoforge.network.IContainerFactory;
 public interface IMenuTypeExtension<T extends AbstractContainerMenu> {
-    T create(int windowId, Inventory inventory, RegistryFriendlyByteBuf data);
-    static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory) { return new MenuType<>(factory); }
+	T create(int windowId, Inventory inventory, RegistryFriendlyByteBuf data);
+	static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory) { return new MenuType<>(factory); }
 }

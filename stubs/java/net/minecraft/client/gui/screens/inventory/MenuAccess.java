@@ -1,8 +1,6 @@
 // Stand-in for Minecraft: a screen showing a container menu
 package net.minecraft.client.gui.screens.inventory;
-
 import net.minecraft.world.inventory.AbstractContainerMenu;
-
 public interface MenuAccess<T extends AbstractContainerMenu> {
-    T getMenu();
+	T getMenu();
 }
