@@ -5,6 +5,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
@@ -15,6 +16,7 @@ public abstract class LivingEntity extends Entity {
 	private float health;
 	private boolean dead;
 	private DamageSource lastDamageSource;
+	protected int lastHurtByPlayerTime;
 	private ItemStack useItem = ItemStack.EMPTY;
 	private InteractionHand usedHand = InteractionHand.MAIN_HAND;
 	protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); health = getMaxHealth(); }
@@ -28,10 +30,12 @@ public abstract class LivingEntity extends Entity {
 	public boolean hurt(DamageSource source, float amount) {
 		if (isInvulnerable() || level().isClientSide || isDeadOrDying() || amount <= 0) return false;
 		lastDamageSource = source;
+		if (source.getEntity() instanceof Player) lastHurtByPlayerTime = 100;
 		setHealth(health - amount);
 		if (isDeadOrDying()) die(source);
 		return true;
 	}
+	public void tick() { super.tick(); if (lastHurtByPlayerTime > 0) lastHurtByPlayerTime--; }
 	public DamageSource getLastDamageSource() { return lastDamageSource; }
 	public void die(DamageSource source) {
 		if (isRemoved() || dead) return;
@@ -52,7 +56,7 @@ public abstract class LivingEntity extends Entity {
 	}
 	protected int getBaseExperienceReward() { return 0; }
 	protected void dropExperience(Entity attacker) {
-		if (level() instanceof ServerLevel server && getBaseExperienceReward() > 0) ExperienceOrb.award(server, position(), getBaseExperienceReward());
+		if (level() instanceof ServerLevel server && lastHurtByPlayerTime > 0 && getBaseExperienceReward() > 0) ExperienceOrb.award(server, position(), getBaseExperienceReward());
 	}
 	public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
 	public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
