@@ -1,4 +1,4 @@
-// Stand-in for TACZ: lookup of the gun-pack indexes, which the host registers
+// Stand-in for TACZ: the gun-pack indexes looked up by id; the example and the tests register the guns, ammo and client displays, no attachments
 package com.tacz.guns.api;
 import com.tacz.guns.api.item.IGun;
 import com.tacz.guns.client.resource.GunDisplayInstance;

@@ -1,4 +1,4 @@
-// Stand-in for TACZ: the interact key, letting a gun holder use the block it looks at
+// Stand-in for TACZ: the interact key; a press on a looked-at block calls interactBlock, whose body is empty here
 package com.tacz.guns.client.input;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
