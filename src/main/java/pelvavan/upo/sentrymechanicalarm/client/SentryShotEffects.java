@@ -221,7 +221,7 @@ public final class SentryShotEffects {
                     : 1F;
             // The base volume is multiplied by the gun's fire-sound multiplier, which defaults to
             // 1 when the gun has no data.
-            float volume = mounted ? 4F : silenced ? 0.25F : 3F;
+            float volume = silenced ? 0.25F : mounted ? 4F : 3F;
             // The pitch varies randomly within 0.95 to 1.05.
             float soundPitch = 1F + (current.random.nextFloat() - 0.5F) * 0.1F;
             // Sound errors must not prevent the shell from being ejected.
