@@ -7,6 +7,7 @@ import pelvavan.upo.sentrymechanicalarm.registry.SentryRegistry;
 import net.createmod.catnip.animation.AnimationTickHolder;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -36,13 +37,13 @@ final class BlazeFireControlItemRenderer extends BlockEntityWithoutLevelRenderer
 		SentryVisualGuard.draw(pose, () -> Minecraft.getInstance()
 				.getBlockRenderer()
 				.renderSingleBlock(state, pose, buffers, light, overlay, ModelData.EMPTY, null));
-		// The head uses a fixed angle of 0 and seed 0, so every item copy bobs in step. 15728880
-		// equals LightTexture.FULL_BRIGHT, so the slot's light does not affect the head.
+		// The head uses a fixed angle of 0 and seed 0, so every item copy bobs in step. At
+		// LightTexture.FULL_BRIGHT the slot's light does not affect the head.
 		SentryVisualGuard.draw(pose, () -> BlazeFireControlRenderer.renderHead(
 				state,
 				pose,
 				buffers,
-				15728880,
+				LightTexture.FULL_BRIGHT,
 				0,
 				BlazeFireControlRenderer.height(AnimationTickHolder.getRenderTime(), 0),
 				false

@@ -99,14 +99,14 @@ public final class SentryArmRenderer extends KineticBlockEntityRenderer<SentryAr
                    .renderInto(pose, buffers.getBuffer(RenderType.solid()));
         }
         // Recoil is applied on top of the interpolated aim pose before the arm is posed.
-        SentryAim.Pose pose_ = SentryShotEffects.recoilPose(
+        SentryAim.Pose aim = SentryShotEffects.recoilPose(
             be,
             be.getAimPose(partialTicks),
             partialTicks
         );
         renderArm(
             state,
-            pose_,
+            aim,
             be.getHeldItem(),
             be.ammoBoxHandler(),
             be,
@@ -171,7 +171,7 @@ public final class SentryArmRenderer extends KineticBlockEntityRenderer<SentryAr
                .renderInto(pose, buffers.getBuffer(RenderType.solid()));
         }
         var equipment = SentryMovementBehaviour.displayEquipment(actor);
-        SentryAim.Pose pose_ = SentryShotEffects.recoilPose(
+        SentryAim.Pose aim = SentryShotEffects.recoilPose(
             actor,
             SentryMovementBehaviour.pose(
                 actor,
@@ -181,7 +181,7 @@ public final class SentryArmRenderer extends KineticBlockEntityRenderer<SentryAr
         );
         renderArm(
             actor.state,
-            pose_,
+            aim,
             equipment.gunSnapshot(),
             equipment,
             actor,

@@ -50,7 +50,7 @@ final class SentryGunVisual {
 			.map(modifier -> modifier.containsKey("silence")).orElse(false);
 	}
 
-	static void render(ItemStack gun, IItemHandler ammo, Object shooterId, Level level, PoseStack pose,
+	static void render(ItemStack gun, IItemHandler ammo, Object owner, Level level, PoseStack pose,
 						MultiBufferSource buffers, int light, int overlay, boolean contraption) {
 		ItemRenderer renderer = Minecraft.getInstance().getItemRenderer();
 		// The gun is drawn before the push, so the minigun transform applies only to the ammo
@@ -80,7 +80,7 @@ final class SentryGunVisual {
 		}
 		pose.popPose();
 		// There is no flash unless the shot effects hold one for this shooter and gun.
-		SentryShotEffects.Flash flash = SentryShotEffects.flash(shooterId, gun);
+		SentryShotEffects.Flash flash = SentryShotEffects.flash(owner, gun);
 		if (flash != null) {
 			SentryVisualGuard.draw(pose, () -> TimelessAPI.getGunDisplay(gun)
 				.ifPresent(display -> renderFlash(display, flash.angle(), pose, buffers)));

@@ -42,6 +42,7 @@ import net.createmod.ponder.api.level.PonderLevel;
 import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -402,8 +403,8 @@ public final class SentryShotEffects {
             // acceleration: after n whole ticks the acceleration has built up n(n-1)/2 times, and
             // the fraction of the next tick adds n more times that fraction. For age 3.5 that
             // gives 3 + 1.5 = 4.5, halfway between 3 at tick 3 and 6 at tick 4.
-            double acceleration = ticks * (ticks - 1) / 2.0 + ticks * (age - ticks);
-            Vec3 position = shell.position.add(shell.velocity.scale(age)).add(shell.acceleration.scale(acceleration));
+            double accelerationSteps = ticks * (ticks - 1) / 2.0 + ticks * (age - ticks);
+            Vec3 position = shell.position.add(shell.velocity.scale(age)).add(shell.acceleration.scale(accelerationSteps));
             renderShell(shell.ammo, position, shell.spin.scale(age), pose, buffers);
         }
     }
@@ -561,7 +562,7 @@ public final class SentryShotEffects {
             pose.translate(0, -1.5, 0);
             RenderType type = RenderType.entityCutout(texture);
             // Drawn at full brightness, whatever the light level is.
-            model.render(pose, ItemDisplayContext.NONE, type, 0xF000F0, OverlayTexture.NO_OVERLAY, buffers);
+            model.render(pose, ItemDisplayContext.NONE, type, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, buffers);
         }));
     }
 
