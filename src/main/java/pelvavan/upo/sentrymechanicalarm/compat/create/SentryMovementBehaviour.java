@@ -68,8 +68,7 @@ public final class SentryMovementBehaviour implements MovementBehaviour {
             }
             ((MountedSentry) context.temporaryData).tick();
         } else if (context.world.isClientSide()) {
-            SentryAim aim = clientAim(context);
-            aim.advance();
+            clientAim(context).advance();
         }
     }
 
@@ -374,9 +373,9 @@ public final class SentryMovementBehaviour implements MovementBehaviour {
                     range, filter);
             SentryAim.Shot shot = worldShot(muzzle, aim.aimedAngles(ceiling));
             // No shot is prepared unless there is a target and the current aim is aligned with it
-            // within the 6.0 tolerance.
+            // within MOUNTED_ALIGNMENT_DEGREES.
             if (target == null
-                    || !shot.angles().alignedTo(target.point().subtract(muzzle), 6.0)) {
+                    || !shot.angles().alignedTo(target.point().subtract(muzzle), SentryAim.MOUNTED_ALIGNMENT_DEGREES)) {
                 return null;
             }
             return new SentryGunSession.PreparedShot(shot, target.distanceToCenter());

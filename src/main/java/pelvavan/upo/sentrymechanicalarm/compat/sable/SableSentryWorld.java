@@ -110,8 +110,8 @@ public final class SableSentryWorld extends FixedSentryWorld {
     }
 
     @Override
-    public Vec3 blockCenter(BlockPos world) {
-        return Sable.HELPER.projectOutOfSubLevel(level, super.blockCenter(world));
+    public Vec3 blockCenter(BlockPos pos) {
+        return Sable.HELPER.projectOutOfSubLevel(level, super.blockCenter(pos));
     }
 
     // Besides the level's own blocks, every sub-level intersecting the bounds is scanned

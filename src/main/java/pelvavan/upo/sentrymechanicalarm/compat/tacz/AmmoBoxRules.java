@@ -74,20 +74,20 @@ public final class AmmoBoxRules {
         }
 
         // A box without a caliber takes the caliber of the ammunition it is filled with.
-        boolean assignEmptyId = DefaultAssets.EMPTY_AMMO_ID.equals(boxAmmoId);
-        if (!assignEmptyId && !ammoId.equals(boxAmmoId)) {
+        boolean boxHasNoCaliber = DefaultAssets.EMPTY_AMMO_ID.equals(boxAmmoId);
+        if (!boxHasNoCaliber && !ammoId.equals(boxAmmoId)) {
             return rejected(box, Outcome.INCOMPATIBLE_CALIBER);
         }
         if (ammoBox.isCreative(box)) {
             // A creative box keeps its count at Integer.MAX_VALUE and consumes no rounds, so the
             // reported amount is 0.
-            return new Transfer(updateBox(box, ammoBox, ammoId, Integer.MAX_VALUE, assignEmptyId), 0, Outcome.CREATIVE);
+            return new Transfer(updateBox(box, ammoBox, ammoId, Integer.MAX_VALUE, boxHasNoCaliber), 0, Outcome.CREATIVE);
         }
 
         int currentAmount = ammoBox.getAmmoCount(box);
         int upgradeLevel = ammoBox.getAmmoLevel(box);
         // Upgrade levels 0 to 2 are accepted. A box without a caliber must also hold zero rounds.
-        if (currentAmount < 0 || (assignEmptyId && currentAmount != 0) || upgradeLevel < 0 || upgradeLevel > 2) {
+        if (currentAmount < 0 || (boxHasNoCaliber && currentAmount != 0) || upgradeLevel < 0 || upgradeLevel > 2) {
             return rejected(box, Outcome.INVALID_INPUT);
         }
         // For example, stack size 60, factor 3 and level 2 give 60 * 3 * 3 = 540.
@@ -99,7 +99,7 @@ public final class AmmoBoxRules {
             return rejected(box, Outcome.FULL);
         }
         return new Transfer(
-                updateBox(box, ammoBox, ammoId, currentAmount + transferred, assignEmptyId),
+                updateBox(box, ammoBox, ammoId, currentAmount + transferred, boxHasNoCaliber),
                 transferred, Outcome.TRANSFERRED);
     }
 
@@ -152,7 +152,7 @@ public final class AmmoBoxRules {
 
     /** Computes the capacity in long arithmetic, clamping each step to Integer.MAX_VALUE. */
     private static int capacity(int baseStackSize, int configuredFactor, int upgradeLevel) {
-        long product = (long) baseStackSize * (long) configuredFactor;
+        long product = (long) baseStackSize * configuredFactor;
         long boundedProduct = Math.min(Integer.MAX_VALUE, product);
         // Since upgradeLevel + 1 is at most 3, the bounded product times it still fits in a long
         // before clamping.
