@@ -66,8 +66,8 @@ public final class FireControlMarking {
 	@Nullable
 	public static LivingEntity findSpyglassTarget(Player player) {
 		Vec3 eye = player.getEyePosition();
-		Vec3 range = eye.add(player.getViewVector(1).scale(SPYGLASS_RANGE));
-		ClipContext context = new ClipContext(eye,range,ClipContext.Block.COLLIDER,ClipContext.Fluid.NONE,player);
+		Vec3 end = eye.add(player.getViewVector(1).scale(SPYGLASS_RANGE));
+		ClipContext context = new ClipContext(eye,end,ClipContext.Block.COLLIDER,ClipContext.Fluid.NONE,player);
 		Vec3 limit = player.level() instanceof ServerLevel server
 				? clipLoadedBlocks(server,context)
 				: player.level().clip(context).getLocation();

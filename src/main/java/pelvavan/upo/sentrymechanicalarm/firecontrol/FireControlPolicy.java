@@ -25,7 +25,6 @@ public final class FireControlPolicy {
             return defaultFilter;
         }
         // A safe list spares the listed entities; otherwise only the listed entities are targeted.
-        Predicate<LivingEntity> listFilter = permit.safeList() ? entity -> !permit.contains(entity) : permit::contains;
-        return listFilter;
+        return permit.safeList() ? entity -> !permit.contains(entity) : permit::contains;
     }
 }
