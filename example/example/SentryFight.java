@@ -34,9 +34,9 @@ public final class SentryFight {
 		host.level.setBlockAndUpdate(chest, Blocks.CHEST.defaultBlockState());
 		host.player.setPos(0.5, 0, 3.5);
 		ItemStack box = ModItems.AMMO_BOX.toStack();
-		IAmmoBox boxes = (IAmmoBox) box.getItem();
-		boxes.setAmmoId(box, round);
-		boxes.setAmmoCount(box, 30);
+		IAmmoBox ammoBox = (IAmmoBox) box.getItem();
+		ammoBox.setAmmoId(box, round);
+		ammoBox.setAmmoCount(box, 30);
 		for (ItemStack held : List.of(new ItemStack(SentryRegistry.SENTRY_ARM_ITEM.get()), GunItemBuilder.create().setId(gun).setFireMode(FireMode.AUTO).forceBuild(null), box)) {
 			host.player.setItemInHand(InteractionHand.MAIN_HAND, held);
 			host.useOn(host.level.getBlockState(arm).isAir() ? chest : arm, Direction.UP);
@@ -49,7 +49,7 @@ public final class SentryFight {
 		zombies.forEach(host.level::addFreshEntity);
 		int ticks = host.tickUntil(() -> zombies.stream().allMatch(Zombie::isRemoved), 2400);
 		System.out.printf("after %d ticks: %d of 2 zombies dead, %d shots fired, %d rounds left in the box%n", ticks, zombies.stream().filter(Zombie::isRemoved).count(),
-			host.received.stream().filter(SentryShotPayload.class::isInstance).count(), boxes.getAmmoCount(sentry.ammoBoxHandler().getStackInSlot(0)));
+			host.received.stream().filter(SentryShotPayload.class::isInstance).count(), ammoBox.getAmmoCount(sentry.ammoBoxHandler().getStackInSlot(0)));
 		IItemHandler items = host.level.getCapability(Capabilities.ItemHandler.BLOCK, chest, Direction.UP);
 		for (int slot = 0; slot < items.getSlots(); slot++)
 			if (!items.getStackInSlot(slot).isEmpty()) System.out.println("chest: " + items.getStackInSlot(slot).getCount() + " " + items.getStackInSlot(slot).getItem());

@@ -44,7 +44,7 @@ abstract class SentryReloadMixin {
 
         GunData gun = index.getGunData();
         boolean empty = state.isReloadingEmpty();
-        long visibleRequirement;
+        long fullReloadTime;
         if (sentry$EXTENDED_MAG_RELOAD.equals(gun.getScript())) {
             // The extended-magazine script keeps per-level feed and cooldown times in its script parameters.
             int level = Math.min(3, self.getMagExtentLevel());
@@ -61,14 +61,14 @@ abstract class SentryReloadMixin {
             }
             // Parameters are in seconds and round up to whole milliseconds, so 1.5 and 2.25 give
             // 2250.
-            visibleRequirement = (long) Math.ceil(Math.max(feed.doubleValue(), cooldown.doubleValue()) * 1000.0);
+            fullReloadTime = (long) Math.ceil(Math.max(feed.doubleValue(), cooldown.doubleValue()) * 1000.0);
         } else if (gun.getScript() == null) {
             // Times are in seconds; the cast truncates to milliseconds, so 2.5 becomes 2500.
             GunReloadData reload = gun.getReloadData();
             float feed = empty ? reload.getFeed().getEmptyTime() : reload.getFeed().getTacticalTime();
             float cooldown = empty ? reload.getCooldown().getEmptyTime() : reload.getCooldown().getTacticalTime();
             // The reload lasts until the longer of the feed and cooldown times.
-            visibleRequirement = (long) (Math.max(feed, cooldown) * 1000.0F);
+            fullReloadTime = (long) (Math.max(feed, cooldown) * 1000.0F);
         } else {
             // Any other script keeps its own timing.
             return original;
@@ -77,12 +77,12 @@ abstract class SentryReloadMixin {
         // At least 1 ms, so the division below never divides by zero.
         long cycle = Math.max(1L, self.getShootInterval());
         // A reload that fits within one shot interval needs no rescaling.
-        if (visibleRequirement <= cycle) {
+        if (fullReloadTime <= cycle) {
             return original;
         }
 
         // Map elapsed time within one shot interval onto the full reload duration.
-        return original >= cycle ? visibleRequirement
-                : (long) ((double) original / cycle * visibleRequirement);
+        return original >= cycle ? fullReloadTime
+                : (long) ((double) original / cycle * fullReloadTime);
     }
 }
