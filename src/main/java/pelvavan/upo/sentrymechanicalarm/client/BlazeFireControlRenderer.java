@@ -210,7 +210,7 @@ public final class BlazeFireControlRenderer extends SafeBlockEntityRenderer<Blaz
 				pose.mulPose(Axis.YP.rotationDegrees(180f));
 				pose.mulPose(Axis.ZP.rotationDegrees(35f));
 				pose.scale(0.5f, 0.5f, 0.5f);
-				renderPartial(SentryRenderModels.CONTROL_PERMIT, state, pose, consumer, 240);
+				renderPartial(SentryRenderModels.CONTROL_PERMIT, state, pose, consumer, LightTexture.FULL_BLOCK);
 			}
 		} finally {
 			pose.popPose();

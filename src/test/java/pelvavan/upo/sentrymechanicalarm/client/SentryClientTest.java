@@ -56,7 +56,7 @@ import pelvavan.upo.sentrymechanicalarm.registry.SentryRegistry;
 import pelvavan.upo.sentrymechanicalarm.sentry.SentryAim;
 import standin.*;
 
-/** Client jobs 12-13 through SentryClient as the host joins it: what is drawn, played and sent. */
+/** The client and Ponder parts through SentryClient as the host joins it: what is drawn, played and sent. */
 class SentryClientTest {
 	static final ResourceLocation TEXTURE = ResourceLocation.parse("test:textures/shot.png"), SHOT = ResourceLocation.parse("test:shot"), BOLT = ResourceLocation.parse("test:bolt");
 	static final Set<String> MODELS = Set.of("sentry_cog", "sentry_base", "blaze_fire_controller_head", "ring", "clipboard", "mechanical_arm/lower_body",
